@@ -94,6 +94,8 @@ public final class DiagramPanel2 extends JPanel
 		snapToGrid = true;
 		gridSize = 30;
 		gridColor = new Color(0xbfbfbf);
+		addMouseListener(this);
+		addMouseMotionListener(this);
 	}
 
 	public final void setSnapToGrid(boolean s)
