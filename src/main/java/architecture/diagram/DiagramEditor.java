@@ -125,8 +125,6 @@ extends JFrame
 	 */
 	private void showView() {
 		DiagramPanel view = new DiagramPanel(diagram);
-		// DiagramPanel sets its own size to its content; the scroll pane asks for the preferred one.
-		view.setPreferredSize(view.getSize());
 
 		JFrame frame = new JFrame("Diagram view");
 		frame.getContentPane().add(new JScrollPane(view));

@@ -9,6 +9,7 @@
 package architecture.diagram;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -135,10 +136,10 @@ extends JPanel
 															// в расположении нет узлов
 		if ((xmax != 0) && (ymax != 0)) {					// Если границы всё таки изменены
 			// Reached only when both xmax and ymax are above 0; otherwise the panel keeps its
-			// current size.
-			setSize(xmax, ymax);							// задаём новые размеры
+			// current preferred size.
+			setPreferredSize(new Dimension(xmax, ymax));	// задаём новые размеры
 			// Marks the panel for the Swing layout pass so that enclosing containers pick up the
-			// changed size.
+			// changed preferred size.
 			revalidate();									//
 		} // ВЕТЬ	
 	} // метод fitToContent

@@ -181,7 +181,7 @@ public final class DiagramPanel2 extends JPanel
 		int x, y;
 		ArrayList shapes = diagram.getNodes();
 
-		if (snapToGrid)
+		if (snapToGrid && gridSize > 0)
 		{
 			g.setColor(gridColor);
 			for (x = 0; x < getWidth(); x += gridSize)
@@ -192,7 +192,7 @@ public final class DiagramPanel2 extends JPanel
 
 		// Layout their entities
 		for (int i = 0; i < shapes.size(); i++)
-			((Node) shapes.get(i)).layout(getGraphics());
+			((Node) shapes.get(i)).layout(g);
 
 		// First draw lines so they show underneath
 		for (int i = 0; i < diagram.getConnections().size(); i++)

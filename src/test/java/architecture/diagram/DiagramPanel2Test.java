@@ -84,7 +84,7 @@ public class DiagramPanel2Test
 		assertEquals("Net", ((Node) diagram.getDevices().get(1)).getLabel());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void snappingRoundsToTheGridSizeAndCanBeTurnedOff()
 	{
 		panel.setTool(ToolMode.shapeDevice, "d");
@@ -93,15 +93,21 @@ public class DiagramPanel2Test
 		click(74, 76);
 		panel.setSnapToGrid(false);
 		click(44, 46);
+		// A zero grid size leaves values unsnapped and draws no grid rather than hanging.
+		panel.setGridSize(0);
+		panel.setSnapToGrid(true);
+		click(44, 46);
 
 		// Before layout a node holds the centre it was placed at.
-		int[][] expected = { { 30, 60 }, { 50, 100 }, { 44, 46 } };
+		int[][] expected = { { 30, 60 }, { 50, 100 }, { 44, 46 }, { 44, 46 } };
 		for (int i = 0; i < expected.length; i++)
 		{
 			Node node = (Node) diagram.getDevices().get(i);
 			assertEquals(expected[i][0], node.getX());
 			assertEquals(expected[i][1], node.getY());
 		}
+		panel.setSize(100, 100);
+		panel.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 
 	@Test

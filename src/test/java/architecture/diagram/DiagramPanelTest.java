@@ -24,7 +24,8 @@ public class DiagramPanelTest
 		diagram.getConnections().add(new Connection(cpu, device, points));
 
 		DiagramPanel view = new DiagramPanel(diagram);
-		assertEquals(new Dimension(400, 350), view.getSize());
+		assertEquals(new Dimension(400, 350), view.getPreferredSize());
+		view.setSize(view.getPreferredSize());	// as a layout manager would
 
 		BufferedImage image = new BufferedImage(400, 350, BufferedImage.TYPE_INT_RGB);
 		view.paint(image.getGraphics());
