@@ -81,7 +81,7 @@ public final class DiagramPanel2 extends JPanel
 	/**
 	 * Starts with snapping on, a 30 pixel grid, no tool and an empty list of bend points.
 	 */
-	public DiagramPanel2(Diagram d, boolean s, int z)
+	public DiagramPanel2(Diagram d, boolean snap, int size)
 	{
 		super();
 		setBackground(Color.white);
@@ -98,15 +98,15 @@ public final class DiagramPanel2 extends JPanel
 		addMouseMotionListener(this);
 	}
 
-	public final void setSnapToGrid(boolean s)
+	public final void setSnapToGrid(boolean snap)
 	{
-		snapToGrid = s;
+		snapToGrid = snap;
 		repaint();
 	}
 
-	public final void setGridSize(int z)
+	public final void setGridSize(int size)
 	{
-		gridSize = z;
+		gridSize = size;
 		repaint();
 	}
 
