@@ -153,14 +153,14 @@ public final class Diagram
 		// Connections to the current CPU are removed only when it is cleared to null; passing
 		// another node keeps connections that reference the old one.
 		if ((cpuRef == null) && (cpu != null))
-			removeConnectionsTo((Node)cpu);
+			removeConnectionsTo(cpu);
 		cpu = cpuRef;
 	} // Set: узел CPU
 
 	public final void setMemory(MemoryNode memoryRef) {
 		// Same rule as setCpu: only clearing to null drops the memory node's connections.
 		if ((memoryRef == null) && (memory != null))
-			removeConnectionsTo((Node)memory);
+			removeConnectionsTo(memory);
 
 		memory = memoryRef;
 	} // Set: узел MemoryNode

@@ -216,29 +216,25 @@ public final class DiagramPanel2 extends JPanel
 		// Draw connection line
 		if (tool == ToolMode.connectLine && selectedShape != null)
 		{
-			Graphics2D g2 = (Graphics2D) g;
-			Node s = selectedShape;
-			Point mp = mousePoint;
-			ArrayList points = linePoints;
 			Point p;
 
-			g2.setColor(Color.black);
+			g.setColor(Color.black);
 
 			// The rubber-band line starts at the centre of the source node, runs through each bend
 			// point in click order, and ends at the cursor if there is one.
-			x = s.getX() + (s.getWidth() / 2);
-			y = s.getY() + (s.getHeight() / 2);
-			for (int i = 0; i < points.size(); i++)
+			x = selectedShape.getX() + (selectedShape.getWidth() / 2);
+			y = selectedShape.getY() + (selectedShape.getHeight() / 2);
+			for (int i = 0; i < linePoints.size(); i++)
 			{
-				p = (Point) points.get(i);
+				p = (Point) linePoints.get(i);
 				int x1 = (int) p.getX();
 				int y1 = (int) p.getY();
-				g2.drawLine(x, y, x1, y1);
+				g.drawLine(x, y, x1, y1);
 				x = x1;
 				y = y1;
 			}
-			if (mp != null)
-				g2.drawLine(x, y, (int) mp.getX(), (int) mp.getY());
+			if (mousePoint != null)
+				g.drawLine(x, y, (int) mousePoint.getX(), (int) mousePoint.getY());
 		}
 	} // end paintComponent
 
@@ -428,8 +424,7 @@ public final class DiagramPanel2 extends JPanel
 			{
 				c = (Connection) diagram.getConnections().get(i);
 
-				boolean marked = c.connects(selectedShape);
-				if (marked)
+				if (c.connects(selectedShape))
 					diagram.getConnections().remove(i);
 			}
 
@@ -585,8 +580,7 @@ public final class DiagramPanel2 extends JPanel
 					if (Math.hypot(p[j].getX() - mp.getX(), p[j].getY()
 							- mp.getY()) < 8)
 					{
-						draggedConnection = (Connection) diagram
-								.getConnections().get(i);
+						draggedConnection = c;
 						draggedPointIndex = j;
 						draggedPoint = p[j];
 						repaint();
